@@ -162,6 +162,8 @@ public class FaceView extends View implements CustomTouch.CommonListener {
 		gapRect.top = (getHeight() - dH) / 2;
 		// gapRect.right and bottom hold the margin on that side, not a coordinate.
 		gapRect.bottom = (getHeight() - dH) / 2;
+		gapRect.left = 0;
+		gapRect.right = 0;
 		if (dH > getHeight()* 1.0f) {
 			dH = getHeight(); 
 			dW = getHeight() * 1.0f * mImageS;

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -83,6 +85,17 @@ public class FaceSelectorTest extends AppTestBase {
 		touch(view, MotionEvent.ACTION_UP, 0, 255);
 		assertEquals(25, marker(selector).width(), 0.01);
 		assertEquals(64, marker(selector).height(), 0.01);
+	}
+
+	@Test
+	public void aWidePhotoAfterATallOneHasNoSideGap() throws Exception {
+		FaceView view = faceView(cameraPhoto());
+		view.setBitmap(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888));
+		view.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+		assertEquals(101.25f, view.gapRect.left, 0.01);
+		view.setBitmap(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+		view.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+		assertEquals(new RectF(0, 195, 0, 195), view.gapRect);
 	}
 
 	@Test
