@@ -253,11 +253,12 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 			if(result==0){
 				Log.v(TAG, "Show the Toast");
 				Toast.makeText(FaceSelector.this, "Unable to detect face!. Please Adjust marker to Show face.", Toast.LENGTH_LONG).show();
-				// The fallback square has a side of 20% of the screen width and is centred on the
-				// screen. On a 1080x1920 screen the side is 216 and the rect is (432, 852, 648,
-				// 1068).
-				float side=0.2f * screen.x;
-				faceRect = new RectF((screen.x/2.0f)-(side/2), (screen.y/2.0f)-(side/2), (screen.x/2.0f)+(side/2), (screen.y/2.0f)+(side/2));
+				// The fallback square has a side of 20% of the image width and is centred on the
+				// image, in image pixels as mapRectToScreen expects. A 1080x1920 image gives side
+				// 216 and the rect (432, 852, 648, 1068).
+				Point image = new Point(mView.getBitmap().getWidth(), mView.getBitmap().getHeight());
+				float side=0.2f * image.x;
+				faceRect = new RectF((image.x/2.0f)-(side/2), (image.y/2.0f)-(side/2), (image.x/2.0f)+(side/2), (image.y/2.0f)+(side/2));
 			}
 			// This must run before setDrawRect, because it is what computes drawRect from
 			// faceRect.
@@ -325,6 +326,7 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		croppedImage.compress(Bitmap.CompressFormat.PNG, 90, out);
+		out.close();
 		return fileName;
 	}
 
@@ -761,11 +763,13 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 					// Resolves the picked content URI to a file path through the DATA column.
 					Cursor cursor = getContentResolver().query(currImageURI,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					url = cursor.getString(columnIndex);
-
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						url = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 
 					break;
 				case REQUEST_FIRST_IMAGE_CAMERA:

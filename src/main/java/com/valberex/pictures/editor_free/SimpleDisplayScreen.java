@@ -16,8 +16,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,7 +58,7 @@ public class SimpleDisplayScreen extends Activity {
 		new saveTask().execute();
 	}
 
-	private File saveFile(Bitmap display) throws FileNotFoundException {
+	private File saveFile(Bitmap display) throws IOException {
 
 		// The path is the storage root, then image_path, then 14 timestamp digits plus ".png". Two
 		// saves within the same second get the same name.
@@ -78,6 +78,7 @@ public class SimpleDisplayScreen extends Activity {
 		} else {
 			file = null;
 		}
+		out.close();
 		return file;
 	}
 
@@ -114,7 +115,7 @@ public class SimpleDisplayScreen extends Activity {
 		super.onDestroy();
 	}
 
-	class saveTask extends AsyncTask<Void, Void, Void> {
+	class saveTask extends AsyncTask<Void, Void, File> {
 		@Override
 		protected void onPreExecute() {
 			// The dialog is created only when pd is still null.
@@ -127,11 +128,11 @@ public class SimpleDisplayScreen extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected File doInBackground(Void... params) {
 			try {
-				// Runs off the main thread. A failure is only logged.
-				saveFile(display);
-			} catch (FileNotFoundException e) {
+				// Runs off the main thread. A failure is logged and gives null.
+				return saveFile(display);
+			} catch (IOException e) {
 				Log.v(TAG, "Error Saving File", e);
 			}
 
@@ -139,13 +140,15 @@ public class SimpleDisplayScreen extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(File result) {
 
 			if (pd != null) {
 				pd.dismiss();
+				pd = null;
 				Toast.makeText(
 						SimpleDisplayScreen.this,
-						"Your Cartoon Photo is saved. You can view from Main Screen using \"Your Cartoon Photos\" anytime and share them.",
+						result != null ? "Your Cartoon Photo is saved. You can view from Main Screen using \"Your Cartoon Photos\" anytime and share them."
+								: "Unable to save your Cartoon Photo.",
 						Toast.LENGTH_LONG).show();
 			}
 		}

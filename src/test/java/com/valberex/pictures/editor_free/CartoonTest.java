@@ -1,6 +1,7 @@
 package com.valberex.pictures.editor_free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,14 @@ public class CartoonTest extends AppTestBase {
 		Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(SimpleDisplayScreen.display.getWidth(), png.getWidth());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your Cartoon Photo is saved."));
+	}
+
+	@Test
+	public void saveThatCannotWriteDoesNotSaySaved() throws Exception {
+		SimpleDisplayScreen screen = politCartoon();
+		// A plain file where the pictures' folder goes: the folder can't be made.
+		new File(Environment.getExternalStorageDirectory() + screen.getString(R.string.image_path)).createNewFile();
+		click(screen, "Save");
+		assertFalse(ShadowToast.getTextOfLatestToast().startsWith("Your Cartoon Photo is saved."));
 	}
 }
