@@ -84,13 +84,13 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 
 		if (bundle != null) {
 			if (bundle.getString("camera") != null) {
-				onClickCatureBtn(REQUEST_FIRST_IMAGE_CAMERA);
+				onClickCaptureBtn(REQUEST_FIRST_IMAGE_CAMERA);
 			} else if (bundle.getString("facebook") != null) {
 				onClickFacebookBtn(REQUEST_FIRST_IMAGE_FB);
 			} else if (bundle.getString("gallery") != null) {
-				onClickGallaryBtn(REQUEST_FIRST_IMAGE_GALLERY);
+				onClickGalleryBtn(REQUEST_FIRST_IMAGE_GALLERY);
 			} else {
-				onClickGallaryBtn(REQUEST_FIRST_IMAGE_GALLERY);
+				onClickGalleryBtn(REQUEST_FIRST_IMAGE_GALLERY);
 			}
 		}
 
@@ -100,7 +100,7 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 	 * The bitmap must be set on the view before the task starts, because the background step reads
 	 * it back with mView.getBitmap().
 	 */
-	private void lenghtyTask(String url){
+	private void loadPhoto(String url){
 		Bitmap mbitmap = BitmapUtil.getBitmap(FaceSelector.this, url, screen.x,
 				screen.y);
 		mView.setBitmap(mbitmap);
@@ -680,10 +680,10 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 			public void onClick(DialogInterface dialog, int position) {
 				switch (position){
 				case 0:
-					onClickCatureBtn(REQUEST_SECOND_IMAGE_CAMERA);
+					onClickCaptureBtn(REQUEST_SECOND_IMAGE_CAMERA);
 					break;
 				case 1:
-					onClickGallaryBtn(REQUEST_SECOND_IMAGE_GALLERY);
+					onClickGalleryBtn(REQUEST_SECOND_IMAGE_GALLERY);
 					break;
 				default:
 						break;
@@ -697,11 +697,11 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 	 */
 	protected void onClickFacebookBtn(int requestCode) {
 		String path = Environment.getExternalStorageDirectory().toString() + "/fbsource.png";
-		File Finalfile = new File(path);
+		File finalFile = new File(path);
 		switch(requestCode){
 		case REQUEST_FIRST_IMAGE_FB:
-			mImageUrl1 = Finalfile.getAbsolutePath();
-			lenghtyTask(mImageUrl1);	
+			mImageUrl1 = finalFile.getAbsolutePath();
+			loadPhoto(mImageUrl1);	
 			break;
 
 		}
@@ -712,7 +712,7 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 	 * The camera writes to a fixed temp_img.jpg, which is created beforehand. onActivityResult
 	 * reads the same path back.
 	 */
-	public void onClickCatureBtn(int requestCode) {
+	public void onClickCaptureBtn(int requestCode) {
 		Intent mIntent = new Intent();
 		mIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		mIntent.putExtra("outputX", screen.x);
@@ -732,11 +732,11 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 		startActivityForResult(mIntent, requestCode);
 	}  
 
-	public void onClickGallaryBtn(int requestCode) {
-		Intent gallaryIntent = new Intent();
-		gallaryIntent.setType("image/*");
-		gallaryIntent.setAction(Intent.ACTION_PICK);
-		startActivityForResult(Intent.createChooser(gallaryIntent,
+	public void onClickGalleryBtn(int requestCode) {
+		Intent galleryIntent = new Intent();
+		galleryIntent.setType("image/*");
+		galleryIntent.setAction(Intent.ACTION_PICK);
+		startActivityForResult(Intent.createChooser(galleryIntent,
 				"Select Picture"), requestCode);
 	}
 
@@ -806,7 +806,7 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 						break;
 				}
 				
-				lenghtyTask(url);
+				loadPhoto(url);
 			} else {
 				setResult(RESULT_CANCELED);
 				finish();

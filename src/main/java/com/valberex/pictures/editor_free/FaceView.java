@@ -131,8 +131,8 @@ public class FaceView extends View implements CustomTouch.CommonListener {
 		}
 	}
 	
-	public void setOnActionListener(ActionListener listner){
-		mListener = listner;
+	public void setOnActionListener(ActionListener listener){
+		mListener = listener;
 	}
 	
 	/**

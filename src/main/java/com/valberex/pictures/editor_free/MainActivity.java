@@ -41,19 +41,19 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handeled = false;
+		boolean handled = false;
 		// Back opens the end screen only when endAd is set. finish() keeps this screen from
 		// reappearing behind it. Otherwise the default handling applies.
 		if (keyCode == KeyEvent.KEYCODE_BACK && Dexati.endAd == true) {
 			Intent rateIntent = new Intent(this, EndWall.class);
 			startActivity(rateIntent);
 			finish();
-			handeled = true;
+			handled = true;
 		}
 
 		else
-			handeled = super.onKeyDown(keyCode, event);
-		return handeled;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	public void onViewCreations(View v) {
