@@ -63,7 +63,7 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 	public ProgressDialog pd;
 	private String mImageUrl1;
 	private ArrayList<UserFace> mFaceList;
-	private boolean isusesameimage = false;
+	private boolean useSameImage = false;
 	AdView adView = null;
 
 	@Override
@@ -162,19 +162,19 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 		float scale = 1;
 
 		// pick the first face, or the next one when reusing the same image
-		if ((numberOfFaces > 0) && (!isusesameimage) || (faceno < numberOfFaces)) {
+		if ((numberOfFaces > 0) && (!useSameImage) || (faceno < numberOfFaces)) {
 			int x, y;
-			FaceDetector.Face STFace;
-			if(isusesameimage){
-				STFace = myFace[faceno];
+			FaceDetector.Face face;
+			if(useSameImage){
+				face = myFace[faceno];
 			}else{
-				STFace = myFace[0];
+				face = myFace[0];
 			}
 			// The half-side is 1.5 times the eye distance, so the square side is 3 times it. For
 			// example, eyes 40 px apart give a 60 px half-side and a 120 px square. The scale is
 			// fixed at 1.
-			myEyesDistance = (STFace.eyesDistance() * scale) *1.5f;
-			STFace.getMidPoint(myMidPoint);
+			myEyesDistance = (face.eyesDistance() * scale) *1.5f;
+			face.getMidPoint(myMidPoint);
 
 			myMidPoint.x = myMidPoint.x * scale;
 			myMidPoint.y = myMidPoint.y * scale;
@@ -182,10 +182,7 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 			x = (int) myMidPoint.x;
 			y = (int) myMidPoint.y;
 
-			int imageWidth = imgWidth;
-			int imageHeight = imgHeight;
-
-			Rect imageRect = new Rect(0, 0, imageWidth, imageHeight);
+			Rect imageRect = new Rect(0, 0, imgWidth, imgHeight);
 
 			// This starts as a zero-size rect at the midpoint. A negative inset then grows it by
 			// myEyesDistance on every side.
@@ -238,8 +235,7 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			Integer face = detectFaces(mView.getBitmap());
-			return face;
+			return detectFaces(mView.getBitmap());
 		}
 
 		@Override
@@ -357,18 +353,18 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 	 */
 	private Bitmap cutAndSave() {
 
-		Bitmap burpBitmap = mView.getBitmap();
+		Bitmap viewBitmap = mView.getBitmap();
 				
-				Bitmap myImage = detectEdges(burpBitmap);
+				Bitmap myImage = detectEdges(viewBitmap);
 
-				burpBitmap.recycle();
-				burpBitmap = myImage;
+				viewBitmap.recycle();
+				viewBitmap = myImage;
 
 		Bitmap mask;
-				mask = burpBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				mask = viewBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 		Canvas mCanvas = new Canvas(mask);
-		mCanvas.drawBitmap(burpBitmap, 0, 0, null); 
+		mCanvas.drawBitmap(viewBitmap, 0, 0, null); 
 
 		Path mPath = new Path();
 		mPath.addOval(cropRect, Path.Direction.CW);
@@ -377,25 +373,25 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 		mCanvas.clipPath( mPath, Region.Op.DIFFERENCE);
 		mCanvas.drawColor( Color.TRANSPARENT, PorterDuff.Mode.CLEAR );
 
-		float expVal = screen.x;
-		float expVal1 = screen.y;
+		float screenWidth = screen.x;
+		float screenHeight = screen.y;
 
 		int minX = (int) drawRect.left;
 		int minY = (int) drawRect.top;
 		int maxX = (int) drawRect.right;
 		int maxY = (int) drawRect.bottom;
 
-		int Height = burpBitmap.getHeight(); // image height
-		int Width = burpBitmap.getWidth(); // image width
+		int imageHeight = viewBitmap.getHeight(); // image height
+		int imageWidth = viewBitmap.getWidth(); // image width
 
 		// The displayed image area is the screen minus the gap on both sides. The scale is image
 		// pixels per screen pixel: a 1080 px screen with a 40 px gap gives vWidth 1000, and a 2000
 		// px wide image then gives scaleX 2.0.
-		int vHeight = (int) (expVal1 - 2.0f * mView.gapRect.top);
-		int vWidth = (int) (expVal - 2.0f * mView.gapRect.left);
+		int vHeight = (int) (screenHeight - 2.0f * mView.gapRect.top);
+		int vWidth = (int) (screenWidth - 2.0f * mView.gapRect.left);
 
-		float scaleY = 1.0f * Height * 1.0f / (vHeight) * 1.0f;
-		float scaleX = 1.0f * Width * 1.0f / (vWidth) * 1.0f;
+		float scaleY = 1.0f * imageHeight / vHeight;
+		float scaleX = 1.0f * imageWidth / vWidth;
 
 		float s_minX = (minX - mView.gapRect.left);
 		float s_maxX = (maxX - mView.gapRect.right);
@@ -412,10 +408,6 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 
 		int w = stretchedRects.width();
 		int h = stretchedRects.height();
-
-		Rect r1 = new Rect(0, 0, w, h);
-
-		RectF r3 = new RectF(0, 0, w, h);
 
 		Bitmap crop = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Paint color = new Paint();
@@ -442,7 +434,7 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 
 		int R, G, B;
 		int[] pixels = new int[width * height];
-		int[][] colors = new int[width][height];
+		int[][] grays = new int[width][height];
 		picture.getPixels(pixels, 0, width, 0, 0, width, height);
 
 		for (int y = 0; y < height; y++) {
@@ -455,16 +447,16 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 				pixels[index] = 0xff000000 | (R << 16) | (G << 8) | B;
 			}
 		}
-		Paint[] colours = new Paint[256];
+		Paint[] grayPaints = new Paint[256];
 		for (int i = 0; i <= 255; i++) {
 			Paint paint = new Paint();
 			paint.setColor(Color.rgb(i, i, i));
-			colours[i] = paint;
+			grayPaints[i] = paint;
 		}
 
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
-				colors[x][y] = edgeIt((pixels[y * width + x] & 0x00FF0000) >>> 16,
+				grays[x][y] = toGray((pixels[y * width + x] & 0x00FF0000) >>> 16,
 						(pixels[y * width + x] & 0x0000FF00) >>> 8,
 						pixels[y * width + x] & 0x000000FF);
 			}
@@ -475,36 +467,36 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 			for (int x = 1; x < width - 1; x++) {
 				// Weights the row below against the row above, with the centre column counted
 				// twice.
-				int gradientX = -colors[x - 1][y - 1] + colors[x - 1][y - 1 + 2]
-						- (2 * colors[x - 1 + 1][y - 1])
-						+ (2 * colors[x - 1 + 1][y - 1 + 2])
-						- colors[x - 1 + 2][y - 1] + colors[x - 1 + 2][y - 1 + 2];
+				int gradientX = -grays[x - 1][y - 1] + grays[x - 1][y - 1 + 2]
+						- (2 * grays[x - 1 + 1][y - 1])
+						+ (2 * grays[x - 1 + 1][y - 1 + 2])
+						- grays[x - 1 + 2][y - 1] + grays[x - 1 + 2][y - 1 + 2];
 				// Weights the left column against the right column, with the centre row counted
 				// twice.
-				int gradientY = colors[x - 1][y - 1] + (2 * colors[x - 1][y - 1 + 1])
-						+ colors[x - 1][y - 1 + 2] - colors[x - 1 + 2][y - 1]
-						- (2 * colors[x - 1 + 2][y - 1 + 1])
-						- colors[x - 1 + 2][y - 1 + 2];
-				// The gradient sum is clamped to 0..255 so it can index colours[], then inverted.
+				int gradientY = grays[x - 1][y - 1] + (2 * grays[x - 1][y - 1 + 1])
+						+ grays[x - 1][y - 1 + 2] - grays[x - 1 + 2][y - 1]
+						- (2 * grays[x - 1 + 2][y - 1 + 1])
+						- grays[x - 1 + 2][y - 1 + 2];
+				// The gradient sum is clamped to 0..255 so it can index grayPaints[], then inverted.
 				// A sum of 300 becomes black (0), and a flat area with a sum of 0 becomes white
 				// (255).
-				int gradient = 255 - floor(Math.abs(gradientX) + Math.abs(gradientY));
-				Paint grapaint = colours[gradient];
-				pixels[picture.getWidth() * y + x] = grapaint.getColor();
-				output.setPixel(x, y, grapaint.getColor());
+				int gradient = 255 - clamp(Math.abs(gradientX) + Math.abs(gradientY));
+				Paint grayPaint = grayPaints[gradient];
+				pixels[picture.getWidth() * y + x] = grayPaint.getColor();
+				output.setPixel(x, y, grayPaint.getColor());
 
 			}
 		}
 		return output;
 	}
 
-	private int edgeIt(int rValue, int gValue, int bValue) {
+	private int toGray(int rValue, int gValue, int bValue) {
 		// These luma weights add up to 0.989, so pure white maps to 252, not 255.
 		return (int) (0.299 * rValue + 0.58 * gValue + 0.11 * bValue);
 
 	}
 
-	private int floor(int a) {
+	private int clamp(int a) {
 		if (a < 0) {
 			a = 0;
 		} else if (a > 255) {
@@ -517,30 +509,24 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 	 * Draws every sticker onto an opaque copy of the view's image, mapping each one from screen to
 	 * image coordinates and rotating it about its centre.
 	 */
-	public Bitmap AddStickers() {
+	public Bitmap addStickers() {
 
-		Bitmap burpBitmap = mView.getBitmap();
-		Bitmap out = burpBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap viewBitmap = mView.getBitmap();
+		Bitmap out = viewBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		ArrayList<Image> images = mView.getImages();
 		Canvas mCanvas = new Canvas(out);
 
-		float expVal = screen.x;
-		float expVal1 = screen.y;
+		float screenWidth = screen.x;
+		float screenHeight = screen.y;
 
-		float expValH = out.getHeight();
-		float expValW = out.getWidth();
+		int imageHeight = out.getHeight(); // image height
+		int imageWidth = out.getWidth(); // image width
 
-		float eradiusX = expValH / expVal1;
-		float eradiusY = expValW / expVal;
+		int vHeight = (int) (screenHeight - 2.0f * mView.gapRect.top);
+		int vWidth = (int) (screenWidth - 2.0f * mView.gapRect.left);
 
-		int Height = out.getHeight(); // image height
-		int Width = out.getWidth(); // image width
-
-		int vHeight = (int) (expVal1 - 2.0f * mView.gapRect.top);
-		int vWidth = (int) (expVal - 2.0f * mView.gapRect.left);
-
-		float scaleY = 1.0f * Height * 1.0f / (vHeight) * 1.0f;
-		float scaleX = 1.0f * Width * 1.0f / (vWidth) * 1.0f;
+		float scaleY = 1.0f * imageHeight / vHeight;
+		float scaleX = 1.0f * imageWidth / vWidth;
 
 		for (Image o : images) {
 
@@ -563,9 +549,8 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 			mCanvas.save();
 			float posX = ((t_maxX + t_minX) / 2);
 			float posY = ((t_maxY + t_minY) / 2);
-			float val = 180;
 			// Converts the angle from radians to degrees. For example, 1.5708 becomes about 90.
-			float degree = o.getAngle() * val / 3.1415927f;
+			float degree = o.getAngle() * 180 / (float) Math.PI;
 			mCanvas.translate(posX, posY);
 			mCanvas.rotate(degree);
 			mCanvas.translate(-posX, -posY);
@@ -577,26 +562,24 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 	}
 
 	/**
-	 * Converts drawRect from screen coordinates into cropRect in image pixels. The bitmap copy is
-	 * used only for its size.
+	 * Converts drawRect from screen coordinates into cropRect in image pixels.
 	 */
 	private void mapToImage(){
 
 
-		Bitmap burpBitmap = mView.getBitmap();
-		Bitmap out = burpBitmap.copy(Bitmap.Config.ARGB_8888, true); 
+		Bitmap viewBitmap = mView.getBitmap();
 
-		float expVal = screen.x;
-		float expVal1 = screen.y;
+		float screenWidth = screen.x;
+		float screenHeight = screen.y;
 
-		int Height = out.getHeight(); // image height
-		int Width = out.getWidth(); // image width
+		int imageHeight = viewBitmap.getHeight(); // image height
+		int imageWidth = viewBitmap.getWidth(); // image width
 
-		int vHeight = (int) (expVal1 - 2.0f * mView.gapRect.top);
-		int vWidth = (int) (expVal - 2.0f * mView.gapRect.left);
+		int vHeight = (int) (screenHeight - 2.0f * mView.gapRect.top);
+		int vWidth = (int) (screenWidth - 2.0f * mView.gapRect.left);
 
-		float scaleY = 1.0f * Height * 1.0f / (vHeight) * 1.0f;
-		float scaleX = 1.0f * Width * 1.0f / (vWidth) * 1.0f;
+		float scaleY = 1.0f * imageHeight / vHeight;
+		float scaleX = 1.0f * imageWidth / vWidth;
 
 		float minX = (drawRect.left);
 		float maxX = (drawRect.right);
@@ -622,22 +605,21 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 	 * gap, producing drawRect.
 	 */
 	private void mapRectToScreen(){
-		Bitmap burpBitmap = mView.getBitmap();
-		Bitmap out = burpBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap viewBitmap = mView.getBitmap();
 
-		float expVal = screen.x;
-		float expVal1 = screen.y;
+		float screenWidth = screen.x;
+		float screenHeight = screen.y;
 
-		int Height = out.getHeight(); // image height
-		int Width = out.getWidth(); // image width
+		int imageHeight = viewBitmap.getHeight(); // image height
+		int imageWidth = viewBitmap.getWidth(); // image width
 
-		int vHeight = (int) (expVal1 - 2.0f * mView.gapRect.top);
-		int vWidth = (int) (expVal - 2.0f * mView.gapRect.left);
+		int vHeight = (int) (screenHeight - 2.0f * mView.gapRect.top);
+		int vWidth = (int) (screenWidth - 2.0f * mView.gapRect.left);
 
 		Log.v(TAG, "Scaled W= " + vWidth + ", H=" + vHeight);
 
-		float scaleY = 1.0f * vHeight * 1.0f / (Height) * 1.0f;
-		float scaleX = 1.0f * vWidth * 1.0f / (Width) * 1.0f;
+		float scaleY = 1.0f * vHeight / imageHeight;
+		float scaleX = 1.0f * vWidth / imageWidth;
 
 		float t_minX = (faceRect.left * scaleX) +mView.gapRect.left;
 		float t_maxX = (faceRect.right * scaleX) + mView.gapRect.left;
@@ -659,11 +641,11 @@ public class FaceSelector extends FragmentActivity implements ConfirmDialogFragm
 		faceno++;
 		switch(which){
 		case 1:
-			isusesameimage = true;
+			useSameImage = true;
 			new BackgroundTask().execute();
 			break;
 		case 2:
-			isusesameimage = false;
+			useSameImage = false;
 			showPickImageDialog();
 			break;
 

@@ -38,7 +38,7 @@ public class PlacedPicturesTest extends AppTestBase {
 		assertEquals(Math.PI / 2, image.getAngle(), 0.01);
 		assertEquals(150, image.getCenterX(), 0.01);
 
-		Bitmap stickers = selector.AddStickers();
+		Bitmap stickers = selector.addStickers();
 		assertEquals(Color.RED, stickers.getPixel(150, 130));
 		assertEquals(Color.RED, stickers.getPixel(185, 165));
 		assertNotEquals(Color.RED, stickers.getPixel(200, 130));
