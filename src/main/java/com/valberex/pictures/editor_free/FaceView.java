@@ -38,11 +38,11 @@ public class FaceView extends View implements CustomTouch.CommonListener {
 	private int mMotionEdge;
 
 	private Object mode;
-	private boolean iscut;
+	private boolean cutMode;
 	private float mX, mY;
 	private Path mPath;
 	private ArrayList<Image> mImages = new ArrayList<Image>();
-	private CustomTouch multiTouchController = new CustomTouch((CustomTouch.CommonListener)this);
+	private CustomTouch multiTouchController = new CustomTouch(this);
 	private CustomTouch.PointInfo currTouchPoint = new CustomTouch.PointInfo();
 	private boolean mShowDebugInfo = true;
 	private int mUIMode = UI_MODE_ROTATE;
@@ -156,8 +156,8 @@ public class FaceView extends View implements CustomTouch.CommonListener {
 		// Fits the bitmap to the view width, then to the height if that overflows. A 400x300
 		// bitmap in a 1080x1920 view draws at 1080x810 with a 555 px gap above. A 300x600 bitmap
 		// first gets dH 2160, so it is drawn at 960x1920 with a 60 px gap on each side.
-		float mImageS = mbitmap.getWidth()* 1.0f/ mbitmap.getHeight() * 1.0f;
-		float dH = getWidth()* 1.0f / mImageS;
+		float aspectRatio = mbitmap.getWidth()* 1.0f/ mbitmap.getHeight();
+		float dH = getWidth()* 1.0f / aspectRatio;
 		float dW = getWidth();
 		gapRect.top = (getHeight() - dH) / 2;
 		// gapRect.right and bottom hold the margin on that side, not a coordinate.
@@ -166,7 +166,7 @@ public class FaceView extends View implements CustomTouch.CommonListener {
 		gapRect.right = 0;
 		if (dH > getHeight()* 1.0f) {
 			dH = getHeight(); 
-			dW = getHeight() * 1.0f * mImageS;
+			dW = getHeight() * 1.0f * aspectRatio;
 			gapRect.left = (getWidth() - dW) / 2;
 			gapRect.right = (getWidth() - dW) / 2;
 			gapRect.top = 0;
@@ -318,7 +318,6 @@ public class FaceView extends View implements CustomTouch.CommonListener {
 	}
 
 	public void handleMotion(int edge, float dx, float dy) {
-        RectF r = drawRect;
         if (edge == GROW_NONE ) {
             return;
         } else if (edge == MOVE) {
@@ -335,15 +334,11 @@ public class FaceView extends View implements CustomTouch.CommonListener {
             	dy = 0;
             }
 
-            float xDelta = dx;
-            float yDelta = dy;
-
-
             // Left and top deltas are negated so that dragging any edge outward grows the
             // rectangle. growBy then applies the delta to both sides, so dragging the right edge
             // 10 px right widens it by 20 px.
-            growBy((((edge & GROW_LEFT_EDGE) != 0) ? -1 : 1) * xDelta,
-                    (((edge & GROW_TOP_EDGE) != 0) ? -1 : 1) * yDelta);
+            growBy((((edge & GROW_LEFT_EDGE) != 0) ? -1 : 1) * dx,
+                    (((edge & GROW_TOP_EDGE) != 0) ? -1 : 1) * dy);
         }
     }
 	void moveBy(float dx, float dy) {
@@ -505,15 +500,15 @@ public class FaceView extends View implements CustomTouch.CommonListener {
 		invalidate();
 	}
 	
-	private Bitmap getBitmap(int resourceID, boolean isDither) {
+	private Bitmap getBitmap(int resourceID, boolean isScaled) {
 		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inDither = true;
 			opts.inPreferredConfig = Bitmap.Config.RGB_565;
-			// isDither only switches density scaling. Dithering and RGB_565 apply in both cases,
+			// isScaled only switches density scaling. Dithering and RGB_565 apply in both cases,
 			// and a failed decode yields null.
-			if(isDither){
+			if(isScaled){
 				opts.inScaled = true;
 			}else{
 				opts.inScaled = false;
@@ -527,10 +522,10 @@ public class FaceView extends View implements CustomTouch.CommonListener {
 	}
 
 	public void setMode(boolean b) {
-		iscut=b;
+		cutMode=b;
 	}
 	public boolean isCutMode(){
-		return iscut;
+		return cutMode;
 	}
     
 	public void setCropRect(RectF rect){
