@@ -55,7 +55,7 @@ public class SimpleDisplayScreen extends Activity {
 	}
 
 	public void onSave(View v) {
-		new saveTask().execute();
+		new SaveTask().execute();
 	}
 
 	private File saveFile(Bitmap display) throws IOException {
@@ -115,7 +115,7 @@ public class SimpleDisplayScreen extends Activity {
 		super.onDestroy();
 	}
 
-	class saveTask extends AsyncTask<Void, Void, File> {
+	class SaveTask extends AsyncTask<Void, Void, File> {
 		@Override
 		protected void onPreExecute() {
 			// The dialog is created only when pd is still null.
